@@ -97,7 +97,7 @@ public class Ixberia_MMKV {
         }
 
         // API 19 下通过 ReLinker 加载 native 库
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             MMKV.initialize(getActivity(), rootDir, new MMKV.LibLoader() {
                 @Override
                 public void loadLibrary(String libName) {
